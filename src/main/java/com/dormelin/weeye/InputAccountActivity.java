@@ -85,8 +85,8 @@ public class InputAccountActivity extends BaseActivity {
     }
 
     private void initView() {
-        initAccountHint();
         initRegionView();
+        initAccountHint();
         if (mActivityType == 0) {
             mCenter.setText(R.string.register);
         } else {
@@ -109,6 +109,14 @@ public class InputAccountActivity extends BaseActivity {
     }
 
     private void initRegionView() {
+        // The country table is read from a raw resource. If the JSON is malformed, the map keeps
+        // its previous value and only the stack trace is printed.
+        String json = CommonUtils.getStringDataByResourceId(this, R.raw.country);
+        try {
+            mRegionCodeHashMap = JsonUtil.getPhoneCode(new BaseJSONArray(json));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         if (mRegionInfo == null) {
             mRegionInfo = new RegionInfo();
             mRegionInfo.setPhoneCode(mRegionCodeHashMap.get(Locale.getDefault().getCountry()));
@@ -143,14 +151,6 @@ public class InputAccountActivity extends BaseActivity {
                     mRegionInfo.setRegionDisplayName(mRegionInfo.getRegionName());
                 }
             }
-        }
-        // The country table is read from a raw resource. If the JSON is malformed, the map keeps
-        // its previous value and only the stack trace is printed.
-        String json = CommonUtils.getStringDataByResourceId(this, R.raw.country);
-        try {
-            mRegionCodeHashMap = JsonUtil.getPhoneCode(new BaseJSONArray(json));
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         region_tv.setText(mRegionInfo.getRegionName());
         // The code is shown with a leading plus, e.g. phone code "86" gives "+86".

@@ -114,7 +114,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 						mSearchDevicePop = new SearchDevicePop(SmartWiFiActivity.this, mDeviceTypeID);
 					}
 					if (!mSearchDevicePop.isShowing())
-						mSearchDevicePop.showAtLocation(findViewById(R.id.top_title_view),
+						mSearchDevicePop.showAtLocation(getTopTitleView(),
 								Gravity.BOTTOM, 0, 0);
 					break;
 			}

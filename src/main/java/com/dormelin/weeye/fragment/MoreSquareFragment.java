@@ -78,6 +78,7 @@ public class MoreSquareFragment extends BaseFragment {
         mFragmentView.findViewById(R.id.about_text).setOnClickListener(this);
         mFragmentView.findViewById(R.id.feed_back_text).setOnClickListener(this);
         mFragmentView.findViewById(R.id.faq).setOnClickListener(this);
+        mFragmentView.findViewById(R.id.logout_text).setOnClickListener(this);
 
         mSwitchBtn = (SwitchButton) mFragmentView.findViewById(R.id.jpush_switchchk);
         // Flag "0" means sound on, so the switch shows checked; any other value shows it
@@ -175,6 +176,10 @@ public class MoreSquareFragment extends BaseFragment {
                 startActivity(intent);
             }
             break;
+            case R.id.logout_text:
+                CommonUtils.showDlg(getActivity(), getString(R.string.tips), getString(R.string.logout_confirm),
+                        getString(R.string.ok), positiveListener, getString(R.string.cancel), negativeListener, true);
+                break;
             case R.id.feed_back_text: {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), FeedbackActivity.class);

@@ -106,6 +106,7 @@ public class UpdateAppService extends Service {
         mRemoteViews.setImageViewResource(R.id.iv, R.mipmap.ic_app);
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_BROADCAST, new Intent(BROADCAST_ACTION_CLICK), 0);
+        mRemoteViews.setOnClickPendingIntent(R.id.bt_retry, pendingIntent);
         builder.setContent(mRemoteViews);
         builder.setTicker(getString(R.string.downloading));
         notification = builder.build();

@@ -1,0 +1,13 @@
+package com.dormelin.weeye;
+
+import android.os.Bundle;
+
+public class BrowseActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Plain: the title bar only.
+        setContentView(R.layout.activity_plain);
+        mCenter.setText(R.string.browse);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dormelin.weeye.common;
+
+/**
+ * Implemented by the activity that hosts the home screen's fragments.
+ */
+public interface HomeCallback {
+}
