@@ -1,5 +1,7 @@
 package com.dormelin.weeye;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,11 +23,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app under Robolectric (not part of the default test run): the launcher, or the
  * activity named by -Dactivity (e.g. .AddCameraMethodActivity) with -Dextras=key=value,... (ints,
- * true/false and strings). Prints the screen's visible texts and writes target/screen.png.
+ * true/false and strings), and -Dseconds=N lets it run N seconds. Prints the screen's visible texts and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,8 +61,16 @@ public class AppStart {
         }
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
         System.out.println("== " + name);
+        // -Dseconds=N lets the screen run that long, e.g. for a search against the stubs/ stand-ins.
+        for (int i = 0; i < Integer.getInteger("seconds", 0) * 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("== started " + next.getComponent().getShortClassName() + " " + next.getExtras());
+        }
+        View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
