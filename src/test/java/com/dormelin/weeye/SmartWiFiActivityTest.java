@@ -168,8 +168,10 @@ public class SmartWiFiActivityTest {
         startSearch();
         ringAfter(35);
         PopupWindow pop = popup();
+        packets.clear();
         pop.getContentView().findViewById(R.id.tv_retry).performClick();
         assertFalse(pop.isShowing());
+        shadowOf(getMainLooper()).idle(); // the new search's first tick
         assertEquals(0, smart.rpb_search_bar.getProgress());
         assertEquals("HomeNet", packets.poll(5, SECONDS).getString("ssid"));
         assertEquals(100, ringAfter(35));
