@@ -1,17 +1,23 @@
 package com.dormelin.weeye;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
 import com.dormelin.weeye.fragment.WlanFragment;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,45 +28,53 @@ public class DeviceScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static String help(Activity a) {
-        return "" + ((TextView) ((ViewGroup) shadowOf(a).getContentView()).getChildAt(1)).getText();
+    static <T extends Activity> ActivityController<T> start(Class<T> screen, String key, int deviceType, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen).putExtra(key, deviceType);
+        return Robolectric.buildActivity(screen, intent).setup();
     }
-    static <T extends Activity> ActivityController<T> go(Class<T> c, String k, int t, Intent i) {
-        return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c).putExtra(k, t)).setup();
+
+    /** The text under the title bar, which tells the two help layouts apart. */
+    static String helpText(Activity activity) {
+        View text = ((ViewGroup) shadowOf(activity).getContentView()).getChildAt(1);
+        return ((TextView) text).getText().toString();
     }
-    static int op(ActivityController<DeviceOperationActivity> c) {
-        return shadowOf(c.get().iv_operation.getDrawable()).getCreatedFromResId();
+
+    private static int operationImage(ActivityController<DeviceOperationActivity> controller) {
+        return shadowOf(controller.get().iv_operation.getDrawable()).getCreatedFromResId();
     }
-    static ActivityController<DeviceOperationActivity> op(int t) {
-        return go(DeviceOperationActivity.class, "cameraInfo", t, new Intent());
+
+    private static ActivityController<DeviceOperationActivity> startOperation(int deviceType) {
+        return start(DeviceOperationActivity.class, "cameraInfo", deviceType, new Intent());
     }
 
     @Test
     public void helpLayoutByType() {
-        for (int t : new int[]{5, 2, 7}) {
-            Activity a = go(DeviceStatusHelpActivity.class, "deviceTypeID", t, new Intent()).get();
-            assertEquals(a.getString(t == 5 ? R.string.help_device_text : R.string.help_camera_text), help(a));
+        for (int deviceType : new int[]{5, 2, 7}) {
+            Activity help = start(DeviceStatusHelpActivity.class, "deviceTypeID", deviceType, new Intent()).get();
+            int expected = deviceType == 5 ? R.string.help_device_text : R.string.help_camera_text;
+            assertEquals(help.getString(expected), helpText(help));
         }
     }
 
     @Test
     public void operationImageByTypeKeptOnRecreate() {
-        ActivityController<DeviceOperationActivity> c = op(4);
-        assertEquals(R.mipmap.img_bell_operation, op(c));
-        c.get().getIntent().replaceExtras(new Intent());
-        assertEquals(R.mipmap.img_bell_operation, op(c.recreate()));
-        assertEquals(R.mipmap.img_bat_operation, op(op(5)));
-        assertEquals(R.mipmap.img_ipc_operation, op(op(2)));
+        ActivityController<DeviceOperationActivity> bell = startOperation(4);
+        assertEquals(R.mipmap.img_bell_operation, operationImage(bell));
+        // Recreation reuses the intent: without its extras only the saved state keeps the type.
+        bell.get().getIntent().replaceExtras(new Intent());
+        assertEquals(R.mipmap.img_bell_operation, operationImage(bell.recreate()));
+        assertEquals(R.mipmap.img_bat_operation, operationImage(startOperation(5)));
+        assertEquals(R.mipmap.img_ipc_operation, operationImage(startOperation(2)));
     }
 
     @Test
     public void wlanShowsFragmentAndBackCloses() {
-        WlanActivity a = Robolectric.buildActivity(WlanActivity.class).setup().get();
+        WlanActivity wlan = Robolectric.buildActivity(WlanActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("WLAN", "" + a.mCenter.getText());
-        assertEquals(8, a.mBackText.getVisibility());
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.pps_fragment_layout) instanceof WlanFragment);
-        a.mBackBtn.performClick();
-        assertTrue(a.isFinishing());
+        assertEquals(wlan.getString(R.string.device_wlan), wlan.mCenter.getText().toString());
+        assertEquals(View.GONE, wlan.mBackText.getVisibility());
+        assertTrue(wlan.getSupportFragmentManager().findFragmentById(R.id.pps_fragment_layout) instanceof WlanFragment);
+        wlan.mBackBtn.performClick();
+        assertTrue(wlan.isFinishing());
     }
 }
