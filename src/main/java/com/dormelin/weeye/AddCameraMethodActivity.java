@@ -205,7 +205,7 @@ public class AddCameraMethodActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 37:
+            case 53:
                 // The data is forwarded unchanged, even when it is null.
                 if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK, data);

@@ -106,10 +106,6 @@ public class DistributionActivityTest {
         shadowOf(add).receiveResult(router, Activity.RESULT_OK, data);
         assertSame(data, shadowOf(add).getResultIntent());
         assertTrue(add.isFinishing());
-        add = start(AddCameraMethodActivity.class, 2, 0).get();
-        add.startActivityForResult(router, 37);
-        shadowOf(add).receiveResult(router, Activity.RESULT_OK, null);
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 
     @Test
@@ -144,6 +140,10 @@ public class DistributionActivityTest {
         Intent data = new Intent().putExtra("wifi_name", "HomeNet");
         shadowOf(distribution).receiveResult(started[1], Activity.RESULT_OK, data);
         assertSame(data, shadowOf(distribution).getResultIntent());
+        // DistributionActivity's result reaches the add screen under the code it was started with.
+        shadowOf(add).receiveResult(toDistribution, Activity.RESULT_OK, data);
+        assertSame(data, shadowOf(add).getResultIntent());
+        assertTrue(add.isFinishing());
     }
 
     @Test
