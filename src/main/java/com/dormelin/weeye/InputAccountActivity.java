@@ -267,6 +267,7 @@ public class InputAccountActivity extends BaseActivity {
                     mRegionInfo = (RegionInfo) data.getExtras().getSerializable("regionInfo");
                     region_tv.setText(mRegionInfo.getRegionName());
                     region_code_tv.setText(String.format("%s%s", "+", mRegionInfo.getPhoneCode()));
+                    initAccountHint();
                 }
                 break;
             case 11:

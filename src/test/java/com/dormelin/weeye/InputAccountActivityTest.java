@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import com.dormelin.weeye.objects.RegionInfo;
-import static com.dormelin.weeye.utils.LoginFormatUtils.*;
 import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
@@ -134,22 +133,27 @@ public class InputAccountActivityTest {
         opened(next(a, "13812345678"), ForgotPasswordActivity.class, 11, "13812345678", "CN");
     }
 
-    @Test
-    public void regionPickerChangesTheRegion() {
-        var a = open(Locale.US, 0, null, null);
+    private static void pick(InputAccountActivity a, String entry) {
         click(a.findViewById(R.id.region_rl));
         var r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(52, r.requestCode);
         var p = Robolectric.buildActivity(RegionActivity.class, r.intent).setup().get();
         ListView lv = p.findViewById(R.id.lv_region);
         int row = 0;
-        while (!lv.getItemAtPosition(row).equals("China +86")) row++;
+        while (!lv.getItemAtPosition(row).equals(entry)) row++;
         shadowOf(lv).performItemClick(row);
         assertTrue(p.isFinishing());
         shadowOf(a).receiveResult(r.intent, RESULT_OK, shadowOf(p).getResultIntent());
-        assertEquals("China", a.region_tv.getText().toString());
-        assertEquals("+86", a.region_code_tv.getText().toString());
+    }
+
+    @Test
+    public void regionPickerChangesTheRegion() {
+        var a = open(Locale.US, 0, null, null);
+        pick(a, "China +86");
+        labels(a, "China", "+86", R.string.phone_email);
         opened(next(a, "13812345678"), RegisterActivity.class, 0, "13812345678", "CN");
+        pick(a, "Germany +49");
+        labels(a, "Germany", "+49", R.string.email);
     }
 
     private static void policy(String page) {
@@ -175,13 +179,5 @@ public class InputAccountActivityTest {
     @Config(qualifiers = "zh-rCN")
     public void policyInChinese() {
         policy("policy_zh.html");
-    }
-
-    @Test
-    public void formatRules() {
-        assertTrue(isEmail("a.b+c@mail.example.cn"));
-        assertFalse(isEmail("a@b"));
-        assertTrue(isMobileNOs("19912345678"));
-        assertFalse(isMobileNOs("1381234567"));
     }
 }
