@@ -21,4 +21,9 @@ public class HomeActivity extends BaseActivity implements HomeCallback {
                     .commit();
         }
     }
+
+    @Override
+    public void updateCallback(boolean newVersion) {
+        ((MoreSquareFragment) getSupportFragmentManager().findFragmentById(R.id.home_container)).updateCallback(newVersion);
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dormelin.weeye.common.Constant;
 import com.dormelin.weeye.common.Preference;
+import com.dormelin.weeye.objects.VersionInfo;
 import com.dormelin.weeye.service.UpdateAppService;
 
 import java.io.File;
@@ -53,15 +54,16 @@ public class UpdateAppTest {
     private HomeActivity check(int versionID) throws Exception {
         server.enqueue(new MockResponse().setBody("{\"resultCode\":1001,\"versionID\":" + versionID
                 + ",\"versionName\":\"2.0\",\"apkUrl\":\"http://h/a.apk\"}"));
+        VersionInfo before = Preference.getPreference().getmVersionInfo();
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         a.findViewById(R.id.update_layout).performClick();
-        Await.until(() -> Preference.getPreference().getmVersionInfo() != null);
+        Await.until(() -> Preference.getPreference().getmVersionInfo() != before);
         assertEquals("/ppstrongs/checkAppVersion.action", server.takeRequest().getPath());
         return a;
     }
 
-    private boolean dotShown() {
-        return Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.update_dot).getVisibility() == View.VISIBLE;
+    private boolean dotShown(HomeActivity a) {
+        return a.findViewById(R.id.update_dot).getVisibility() == View.VISIBLE;
     }
 
     @Test
@@ -74,15 +76,18 @@ public class UpdateAppTest {
         Intent i = shadowOf(app).getNextStartedService();
         assertEquals(UpdateAppService.class.getName(), i.getComponent().getClassName());
         assertEquals("http://h/a.apk", i.getStringExtra("apk_url"));
-        assertTrue(dotShown());
+        assertTrue(dotShown(a));
     }
 
     @Test
     public void sameVersionIsReportedLatest() throws Exception {
-        check(1);
+        VersionInfo seen = new VersionInfo();
+        seen.setVersionID(2);
+        Preference.getPreference().setmVersionInfo(seen); // the screen opens with the dot
+        HomeActivity a = check(1);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(app.getString(R.string.already_latest), ShadowToast.getTextOfLatestToast());
-        assertFalse(dotShown());
+        assertFalse(dotShown(a));
     }
 
     private View start() {
@@ -94,6 +99,11 @@ public class UpdateAppTest {
     private View note() {
         Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(1);
         return n.contentView.apply(app, new FrameLayout(app));
+    }
+
+    /** The notification's button: its label, or "gone". */
+    private String button(View v) {
+        return v.findViewById(R.id.bt_retry).getVisibility() == View.VISIBLE ? text(v, R.id.bt_retry) : "gone";
     }
 
     private String text(View v, int id) {
@@ -114,20 +124,25 @@ public class UpdateAppTest {
         byte[] bytes = new byte[3000];
         bytes[7] = 5;
         server.enqueue(new MockResponse().setBody(new okio.Buffer().write(bytes)));
-        assertEquals("new.apk", text(start(), R.id.tv_name));
+        View v = start();
+        assertEquals("new.apk", text(v, R.id.tv_name));
+        assertEquals(app.getString(R.string.pause), button(v));
         assertInstalled(bytes);
-        View v = note();
+        v = note();
         assertEquals("100%", text(v, R.id.tv_progress));
         assertEquals("2k/2k", text(v, R.id.tv_size));
         assertEquals(app.getString(R.string.done), text(v, R.id.tv_message));
-        assertEquals(View.GONE, v.findViewById(R.id.bt_retry).getVisibility());
+        assertEquals(app.getString(R.string.done), button(v));
+        app.sendBroadcast(new Intent("servicetask"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 
     @Test
     public void failedDownloadShowsRetryWhichDownloadsAgain() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         start();
-        Await.until(() -> note().findViewById(R.id.bt_retry).getVisibility() == View.VISIBLE);
+        Await.until(() -> button(note()).equals(app.getString(R.string.retry)));
         assertEquals(app.getString(R.string.download_failed), text(note(), R.id.tv_message));
         assertNull(shadowOf(app).getNextStartedActivity());
         byte[] bytes = {1, 2, 3};

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.dormelin.weeye.R;
+import com.dormelin.weeye.common.HomeCallback;
 import com.dormelin.weeye.common.Preference;
 import com.dormelin.weeye.http.HttpRequestCallback;
 import com.dormelin.weeye.http.OkGo;
@@ -52,7 +53,11 @@ public class UpdateAppUtils implements HttpRequestCallback {
         versionInfo.setVersionName(responseData.getJsonResult().optString("versionName"));
         versionInfo.setApkUrl(responseData.getJsonResult().optString("apkUrl"));
         Preference.getPreference().setmVersionInfo(versionInfo);
-        if (versionInfo.getVersionID() > CommonUtils.getVersionCode(mContext)) {
+        boolean newVersion = versionInfo.getVersionID() > CommonUtils.getVersionCode(mContext);
+        if (mContext instanceof HomeCallback) {
+            ((HomeCallback) mContext).updateCallback(newVersion);
+        }
+        if (newVersion) {
             CommonUtils.showDlg(mContext, mContext.getString(R.string.tips),
                     mContext.getString(R.string.new_version, versionInfo.getVersionName()),
                     mContext.getString(R.string.update_now), new DialogInterface.OnClickListener() {
