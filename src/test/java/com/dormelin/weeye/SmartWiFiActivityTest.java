@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.*;
@@ -132,6 +133,24 @@ public class SmartWiFiActivityTest {
         shadowOf(method).receiveResult(toRouter, RESULT_OK, shadowOf(router).getResultIntent());
         assertTrue(method.isFinishing());
         assertEquals("HomeNet", shadowOf(method).getResultIntent().getStringExtra("wifi_name"));
+    }
+
+    @Test
+    public void searchScreenWithoutACameraListsEachThatAnswers() throws Exception {
+        reply = "{\"sn\":\"SN02\",\"deviceName\":\"Attic\"}";
+        ActivityController<SearchDeviceActivity> search = Robolectric.buildActivity(SearchDeviceActivity.class,
+                new Intent().putExtra("wifi_name", "Attic-5G")).setup();
+        assertEquals("Attic-5G", packets.poll(5, SECONDS).getString("ssid"));
+        TextView shown = search.get().findViewById(R.id.tv_camera_info);
+        Await.until(() -> shown.length() > 0);
+        reply = "{\"sn\":\"SN03\",\"deviceName\":\"Garage\"}";
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next search packet
+        Await.until(() -> shown.getText().toString().contains("SN03"));
+        assertEquals("Attic\nSN02\nGarage\nSN03", shown.getText().toString());
+        search.destroy(); // closing the screen stops the search
+        packets.clear();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(packets.poll(1, SECONDS));
     }
 
     private void startSearch() throws Exception {
