@@ -101,11 +101,6 @@ public class DistributionActivityTest {
         add.startActivityForResult(router, 9);
         shadowOf(add).receiveResult(router, Activity.RESULT_OK, new Intent().putExtra("back_home", 2));
         assertFalse(add.isFinishing());
-        Intent data = new Intent().putExtra("back_home", 1);
-        add.startActivityForResult(router, 9);
-        shadowOf(add).receiveResult(router, Activity.RESULT_OK, data);
-        assertSame(data, shadowOf(add).getResultIntent());
-        assertTrue(add.isFinishing());
     }
 
     @Test

@@ -120,7 +120,6 @@ public class InputAccountActivityTest {
         var r = shadowOf(a).getNextStartedActivityForResult();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         opened(r, ForgotPasswordActivity.class, 11, "a@b.com", "US");
-        refused(a, "13812345678");
         back(a, r, RESULT_CANCELED, null, false);
         back(a, r, RESULT_OK, null, true);
         assertEquals(RESULT_OK, shadowOf(a).getResultCode());

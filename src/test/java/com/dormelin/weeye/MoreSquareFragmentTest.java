@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.*;
 import android.net.ConnectivityManager;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.dormelin.weeye.common.Preference;
 
@@ -119,8 +120,10 @@ public class MoreSquareFragmentTest {
     }
 
     @Test
-    public void entriesOpenTheirScreens() {
+    public void launcherShowsTheEntriesWithTheVersion() {
         start("0");
+        assertEquals(a.getString(R.string.more), a.mCenter.getText().toString());
+        assertEquals("1.0", ((TextView) a.findViewById(R.id.version_text)).getText().toString());
         opens(R.id.about_text, AboutActivity.class);
         opens(R.id.video_pic_btn, BrowseActivity.class);
         opens(R.id.feed_back_text, FeedbackActivity.class);
