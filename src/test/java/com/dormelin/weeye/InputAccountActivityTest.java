@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import com.dormelin.weeye.objects.RegionInfo;
+import com.dormelin.weeye.utils.BaseJSONArray;
 import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
@@ -130,6 +131,15 @@ public class InputAccountActivityTest {
         var a = open(new Locale("en", "AQ"), 1, null, null);
         labels(a, "China", "+86", R.string.phone_email);
         opened(next(a, "13812345678"), ForgotPasswordActivity.class, 11, "13812345678", "CN");
+    }
+
+    @Test
+    public void missingOrWrongElementsReadAsNothing() throws Exception {
+        BaseJSONArray a = new BaseJSONArray("[0,\"x\"]");
+        assertNull(a.get(2));
+        assertEquals(0, a.getInt(1));
+        assertEquals(0, a.getLong(2));
+        assertEquals(0, a.getDouble(3), 0);
     }
 
     private static void pick(InputAccountActivity a, String entry) {

@@ -25,7 +25,7 @@ public class BaseJSONArray extends JSONArray {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return index;
+        return null;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class BaseJSONArray extends JSONArray {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return index;
+        return 0;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BaseJSONArray extends JSONArray {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return index;
+        return 0;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class BaseJSONArray extends JSONArray {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return index;
+        return 0;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class BaseJSONArray extends JSONArray {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return separator;
+        return null;
     }
 
     @Override
