@@ -449,6 +449,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 							mRefreshAsyncTask.mCameraInfo = cameraInfo;
 						}
 					} else {
+						isAdding = false;
 						CameraInfo tempCameraInfo = mSeekQueue.poll();
 						if (tempCameraInfo != null) {
 							postAddCameraDate(tempCameraInfo);

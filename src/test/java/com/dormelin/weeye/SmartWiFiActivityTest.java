@@ -38,6 +38,7 @@ public class SmartWiFiActivityTest {
     private final MockWebServer server = new MockWebServer();
     private DatagramSocket camera;
     private volatile String reply; // the camera answers only when set
+    private volatile String deviceID = "dev-42";
     private SmartWiFiActivity smart;
 
     @Before
@@ -70,7 +71,7 @@ public class SmartWiFiActivityTest {
                     return new MockResponse().setBody("{\"resultCode\":1001,\"result\":[{\"snNum\":\"SN01\",\"tp\":\"tp1\",\"addStatus\":3}]}");
                 }
                 if (path.equals("/ppstrongs/addDeviceByUserID.action")) {
-                    return new MockResponse().setBody("{\"resultCode\":1001,\"deviceID\":\"dev-42\"}");
+                    return new MockResponse().setBody("{\"resultCode\":1001,\"deviceID\":\"" + deviceID + "\"}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -157,6 +158,19 @@ public class SmartWiFiActivityTest {
                 .putExtra("wifi_name", "HomeNet").putExtra("deviceTypeID", 4);
         smart = Robolectric.buildActivity(SmartWiFiActivity.class, it).setup().get();
         assertNotNull(packets.poll(5, SECONDS));
+    }
+
+    @Test
+    public void addWithoutDeviceIDLetsTheQueuedCameraGo() throws Exception {
+        deviceID = "";
+        reply = "{\"sn\":\"SN01\"}";
+        startSearch();
+        smart.isAdding = true; // the found camera waits
+        Await.until(() -> server.getRequestCount() == 1);
+        CameraInfo other = new CameraInfo();
+        other.setSnNum("SN01");
+        smart.addDevice(other);
+        Await.until(() -> server.getRequestCount() == 3);
     }
 
     private int ringAfter(int seconds) {
