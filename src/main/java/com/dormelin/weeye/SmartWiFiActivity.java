@@ -510,13 +510,14 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Only these keys survive recreation. initData then falls back to DistributionType 0 and
-		// an empty token.
+		// Only these keys survive recreation.
 		outState.putString("wifi_name", mSsid);
 		outState.putString("wifi_pwd", mPwd);
 		outState.putInt("wifi_mode", mModel);
 		outState.putBoolean("smartConfig", mIsMonitor);
 		outState.putInt("deviceTypeID", mDeviceTypeID);
+		outState.putInt("DistributionType", mDistributionType);
+		outState.putString("token", mToken);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -541,6 +542,15 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A recreated screen starts its own search, so this one's search ends with it.
+		if (mMangerCameraScan != null) {
+			mMangerCameraScan.finish();
+		}
+		super.onDestroy();
 	}
 
 	public void onRefreshClick() {

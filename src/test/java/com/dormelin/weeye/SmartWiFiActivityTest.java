@@ -173,6 +173,15 @@ public class SmartWiFiActivityTest {
         Await.until(() -> server.getRequestCount() == 3);
     }
 
+    @Test
+    public void recreationKeepsTheToken() throws Exception {
+        ActivityController<SmartWiFiActivity> c = Robolectric.buildActivity(SmartWiFiActivity.class,
+                new Intent().putExtra("token", "t1")).setup();
+        packets.poll(5, SECONDS);
+        smart = c.recreate().get();
+        assertEquals("t1", packets.poll(5, SECONDS).getString("token"));
+    }
+
     private int ringAfter(int seconds) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         return smart.rpb_search_bar.getProgress();
