@@ -139,6 +139,11 @@ public class UpdateAppTest {
     }
 
     @Test
+    public void startWithoutUrlStops() {
+        assertTrue(shadowOf(Robolectric.buildService(UpdateAppService.class).create().startCommand(0, 1).get()).isStoppedBySelf());
+    }
+
+    @Test
     public void failedDownloadShowsRetryWhichDownloadsAgain() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         start();

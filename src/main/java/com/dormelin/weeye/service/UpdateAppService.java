@@ -47,6 +47,10 @@ public class UpdateAppService extends Service {
         if (intent != null) {
             mApkUrl = intent.getStringExtra("apk_url");
         }
+        if (mApkUrl == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         registerBroadCast();
         download();
         return super.onStartCommand(intent, flags, startId);
