@@ -1,6 +1,7 @@
 package com.dormelin.weeye;
 
 import static org.junit.Assert.*;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.dormelin.weeye.common.Constant;
 import com.dormelin.weeye.common.Preference;
+import com.dormelin.weeye.http.OkGo;
 import com.dormelin.weeye.objects.VersionInfo;
 import com.dormelin.weeye.service.UpdateAppService;
 
@@ -141,6 +143,18 @@ public class UpdateAppTest {
     @Test
     public void startWithoutUrlStops() {
         assertTrue(shadowOf(Robolectric.buildService(UpdateAppService.class).create().startCommand(0, 1).get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void pauseCancelsTheDownloadAndResumeStartsAgain() throws Exception {
+        server.enqueue(new MockResponse().setBody("x".repeat(3000)).throttleBody(100, 1, SECONDS));
+        start();
+        app.sendBroadcast(new Intent("servicetask"));
+        Await.until(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
+        byte[] bytes = {4};
+        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(bytes)));
+        app.sendBroadcast(new Intent("servicetask"));
+        assertInstalled(bytes);
     }
 
     @Test

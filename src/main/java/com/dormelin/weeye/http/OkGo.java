@@ -5,6 +5,7 @@ import com.dormelin.weeye.http.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -18,6 +19,22 @@ public class OkGo {
 
     public static OkHttpClient getClient() {
         return sClient;
+    }
+
+    /**
+     * Cancels the queued and running requests with this tag.
+     */
+    public static void cancelTag(Object tag) {
+        for (Call call : sClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : sClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     public static PostRequest post(String url) {

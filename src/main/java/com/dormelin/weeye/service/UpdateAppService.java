@@ -94,7 +94,10 @@ public class UpdateAppService extends Service {
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e, int id) {
                         Logger.e(TAG, "下载异常");
-                        downloadFail();
+                        // A paused download is cancelled, which is no failure.
+                        if (!call.isCanceled()) {
+                            downloadFail();
+                        }
                     }
                 });
     }
@@ -207,6 +210,7 @@ public class UpdateAppService extends Service {
                     notificationManager.notify(NOTIFICATION_ID, notification);
                     break;
                 case DOWNLOADING:
+                    OkGo.cancelTag(UpdateAppService.this);
                     mRemoteViews.setTextViewText(R.id.bt_retry, "下载");
                     mRemoteViews.setTextViewText(R.id.tv_message, "暂停中...");
                     status = Status.PAUSE;
