@@ -130,7 +130,7 @@ public class InputAccountActivity extends BaseActivity {
                 Locale locale = new Locale(mRegionInfo.getLanguage(), mRegionInfo.getCountryCode());
                 mRegionInfo.setRegionName(locale.getDisplayCountry());
                 Locale matchLocale = new Locale("en", "US");
-                if (Locale.getDefault().getDisplayLanguage(matchLocale).equals("zh")) {
+                if (Locale.getDefault().getDisplayLanguage(matchLocale).equals("Chinese")) {
                     String pinYin = TextPinyinUtil.getPinYin(mRegionInfo.getRegionName());
                     pinYin = pinYin.toLowerCase();
                     mRegionInfo.setRegionDisplayName(pinYin);

@@ -58,6 +58,9 @@ public class UpdateAppService extends Service {
 
     private void registerBroadCast() {
         //注册广播接收点击事件
+        if (myBroadcastReceiver != null) {
+            unregisterReceiver(myBroadcastReceiver);
+        }
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROADCAST_ACTION_CLICK);
