@@ -78,14 +78,14 @@ public class AddCameraMethodActivity extends BaseActivity {
         }
         //添加相机和门铃都使用Fresco
         if (mDeviceTypeID == 4) {
-            SimpleDraweeView image = (SimpleDraweeView) findViewById(R.id.imageView3);
+            SimpleDraweeView image = findViewById(R.id.imageView3);
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
                     .setUri(Uri.parse("res://" + getPackageName() + "/2131492891"))
                     .build();
             image.setController(controller);
         } else if (mDeviceTypeID == 5) {
-            SimpleDraweeView image = (SimpleDraweeView) findViewById(R.id.imageView3);
+            SimpleDraweeView image = findViewById(R.id.imageView3);
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
                     .setUri(Uri.parse("res://" + getPackageName() + "/2131492890"))
@@ -95,7 +95,7 @@ public class AddCameraMethodActivity extends BaseActivity {
             // No animated image for this device type
         } else {
             // Reached for types 2 and 3 and for any unrecognised type.
-            SimpleDraweeView image = (SimpleDraweeView) findViewById(R.id.imageView3);
+            SimpleDraweeView image = findViewById(R.id.imageView3);
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
                     .setUri(Uri.parse("res://" + getPackageName() + "/2131493155"))

@@ -1,8 +1,5 @@
 package com.dormelin.weeye;
 
-import android.view.View;
-import android.widget.ImageView;
-
 import butterknife.ButterKnife;
 
 public class DeviceOperationActivity$$ViewBinder<T extends DeviceOperationActivity> extends BaseActivity$$ViewBinder<T> {
@@ -10,7 +7,7 @@ public class DeviceOperationActivity$$ViewBinder<T extends DeviceOperationActivi
         super.bind(finder, target, source);
         // findRequiredView makes iv_operation mandatory in the layout, and castView checks that it
         // is an ImageView.
-        target.iv_operation = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_operation, "field 'iv_operation'"), R.id.iv_operation, "field 'iv_operation'");
+        target.iv_operation = finder.castView(finder.findRequiredView(source, R.id.iv_operation, "field 'iv_operation'"), R.id.iv_operation, "field 'iv_operation'");
     }
 
     public void unbind(T target) {

@@ -17,9 +17,9 @@ public class DeviceStatusHelpActivity extends BaseActivity {
         // Types 4 and 5 share one help layout; every other id, including the default 2, gets the
         // camera help layout.
         if (this.deviceTypeId == 4 || this.deviceTypeId == 5) {
-            setContentView((int) R.layout.activity_devicehelp);
+            setContentView(R.layout.activity_devicehelp);
         } else {
-            setContentView((int) R.layout.activity_device_help_camera);
+            setContentView(R.layout.activity_device_help_camera);
         }
         getTopTitleView();
         initView();

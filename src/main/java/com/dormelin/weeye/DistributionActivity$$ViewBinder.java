@@ -1,24 +1,21 @@
 package com.dormelin.weeye;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.facebook.drawee.view.SimpleDraweeView;
 
 public class DistributionActivity$$ViewBinder<T extends DistributionActivity> extends BaseActivity$$ViewBinder<T> {
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // The base bind runs first, so inherited fields are bound before this screen's fields.
         super.bind(finder, target, source);
-        target.ll_smartWifi = (View) finder.findRequiredView(source, R.id.ll_smartWifi, "field 'll_smartWifi'");
-        target.ll_scan_qr = (View) finder.findRequiredView(source, R.id.ll_scan_qr, "field 'll_scan_qr'");
-        target.ll_ap = (View) finder.findRequiredView(source, R.id.ll_ap, "field 'll_ap'");
-        target.scan_add_img = (SimpleDraweeView) finder.castView((View) finder.findRequiredView(source, R.id.scan_add_img, "field 'scan_add_img'"), R.id.scan_add_img, "field 'scan_add_img'");
+        target.ll_smartWifi = finder.findRequiredView(source, R.id.ll_smartWifi, "field 'll_smartWifi'");
+        target.ll_scan_qr = finder.findRequiredView(source, R.id.ll_scan_qr, "field 'll_scan_qr'");
+        target.ll_ap = finder.findRequiredView(source, R.id.ll_ap, "field 'll_ap'");
+        target.scan_add_img = finder.castView(finder.findRequiredView(source, R.id.scan_add_img, "field 'scan_add_img'"), R.id.scan_add_img, "field 'scan_add_img'");
         // This id comes from com.meari.tenda.R, not the package's R; the button is both stored and
         // wired to onScanQrClick.
-        View view = (View) finder.findRequiredView(source, com.meari.tenda.R.id.scan_add_btn, "field 'scan_add_btn' and method 'onScanQrClick'");
+        View view = finder.findRequiredView(source, com.meari.tenda.R.id.scan_add_btn, "field 'scan_add_btn' and method 'onScanQrClick'");
         target.scan_add_btn = view;
         // DebouncingOnClickListener ignores further clicks until the current one has been handled
         // on the main loop, so a double tap starts only one activity.
@@ -27,11 +24,11 @@ public class DistributionActivity$$ViewBinder<T extends DistributionActivity> ex
                 target.onScanQrClick();
             }
         });
-        target.iv_ap = (SimpleDraweeView) finder.castView((View) finder.findRequiredView(source, R.id.iv_ap, "field 'iv_ap'"), R.id.iv_ap, "field 'iv_ap'");
-        target.tv_ap_desc = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ap_desc, "field 'tv_ap_desc'"), R.id.tv_ap_desc, "field 'tv_ap_desc'");
+        target.iv_ap = finder.castView(finder.findRequiredView(source, R.id.iv_ap, "field 'iv_ap'"), R.id.iv_ap, "field 'iv_ap'");
+        target.tv_ap_desc = finder.castView(finder.findRequiredView(source, R.id.tv_ap_desc, "field 'tv_ap_desc'"), R.id.tv_ap_desc, "field 'tv_ap_desc'");
         // The AP click sits on the text view tv_distribution_ap itself, not on the ll_ap row.
-        view = (View) finder.findRequiredView(source, R.id.tv_distribution_ap, "field 'tv_distribution_ap' and method 'onApClick'");
-        target.tv_distribution_ap = (TextView) finder.castView(view, R.id.tv_distribution_ap, "field 'tv_distribution_ap'");
+        view = finder.findRequiredView(source, R.id.tv_distribution_ap, "field 'tv_distribution_ap' and method 'onApClick'");
+        target.tv_distribution_ap = finder.castView(view, R.id.tv_distribution_ap, "field 'tv_distribution_ap'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onApClick();
@@ -39,7 +36,7 @@ public class DistributionActivity$$ViewBinder<T extends DistributionActivity> ex
         });
         // After this line, tv_smart_wifi is looked up only to receive the onSmartWifiClick
         // listener and is kept in no field.
-        target.iv_smart_wifi = (SimpleDraweeView) finder.castView((View) finder.findRequiredView(source, R.id.iv_smart_wifi, "field 'iv_smart_wifi'"), R.id.iv_smart_wifi, "field 'iv_smart_wifi'");
+        target.iv_smart_wifi = finder.castView(finder.findRequiredView(source, R.id.iv_smart_wifi, "field 'iv_smart_wifi'"), R.id.iv_smart_wifi, "field 'iv_smart_wifi'");
         ((View) finder.findRequiredView(source, R.id.tv_smart_wifi, "method 'onSmartWifiClick'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onSmartWifiClick();

@@ -42,7 +42,7 @@ public class DistributionActivity extends BaseActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_distribution);
+        setContentView(R.layout.activity_distribution);
         initData(savedInstanceState);
         initView();
     }
@@ -99,7 +99,7 @@ public class DistributionActivity extends BaseActivity {
         }
         if (this.mDistributionType != 2) {
             if (this.mDeviceTypeID == 4 || this.mDeviceTypeID == 5) {
-                SimpleDraweeView img = (SimpleDraweeView) findViewById(R.id.iv_ap);
+                SimpleDraweeView img = findViewById(R.id.iv_ap);
                 // Types 4 and 5 each get their own AP animation; other types use the same resource
                 // that the smart Wi-Fi image uses.
                 if (this.mDeviceTypeID == 4) {

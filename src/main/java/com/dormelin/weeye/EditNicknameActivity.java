@@ -12,7 +12,6 @@ import com.dormelin.weeye.http.OKHttpRequestParams;
 import com.dormelin.weeye.http.OkGo;
 import com.dormelin.weeye.http.ResponseData;
 import com.dormelin.weeye.http.StringCallback;
-import com.dormelin.weeye.http.request.PostRequest;
 import com.dormelin.weeye.utils.CommonUtils;
 import com.dormelin.weeye.view.ClearEditText;
 
@@ -69,7 +68,7 @@ public class EditNicknameActivity extends BaseActivity {
             // The request below uses id 0, and callback treats a reply as success only for that
             // id.
             params.put("nickName", nicknameText);
-            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(Preference.BASE_URL_DEFAULT + "/ppstrongs/updateNickName.action").headers(CommonUtils.getOKHttpHeader(this, "/ppstrongs/updateNickName.action"))).params(params.getParams())).headers(CommonUtils.getOKHttpHeader(this, "/ppstrongs/updateNickName.action")).id(0).tag(this)).execute(new StringCallback(this));
+            OkGo.post(Preference.BASE_URL_DEFAULT + "/ppstrongs/updateNickName.action").headers(CommonUtils.getOKHttpHeader(this, "/ppstrongs/updateNickName.action")).params(params.getParams()).headers(CommonUtils.getOKHttpHeader(this, "/ppstrongs/updateNickName.action")).id(0).tag(this).execute(new StringCallback(this));
         }
     }
 

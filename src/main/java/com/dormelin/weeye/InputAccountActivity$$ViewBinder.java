@@ -18,11 +18,11 @@ public class InputAccountActivity$$ViewBinder<T extends InputAccountActivity> ex
         // The base class's bindings are applied before this screen's own.
         super.bind(finder, target, source);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.account_edit, "field 'account_edit'");
+        view = finder.findRequiredView(source, R.id.account_edit, "field 'account_edit'");
         target.account_edit = finder.castView(view, R.id.account_edit, "field 'account_edit'");
-        view = (View) finder.findRequiredView(source, R.id.region_code_tv, "field 'region_code_tv'");
+        view = finder.findRequiredView(source, R.id.region_code_tv, "field 'region_code_tv'");
         target.region_code_tv = finder.castView(view, R.id.region_code_tv, "field 'region_code_tv'");
-        view = (View) finder.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onNextClick'");
+        view = finder.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onNextClick'");
         target.btn_next = finder.castView(view, R.id.btn_next, "field 'btn_next'");
         // The debouncing listener drops rapid repeat clicks, so a double tap on Next does not
         // validate twice or start two screens.
@@ -32,13 +32,13 @@ public class InputAccountActivity$$ViewBinder<T extends InputAccountActivity> ex
                 target.onNextClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.region_tv, "field 'region_tv'");
+        view = finder.findRequiredView(source, R.id.region_tv, "field 'region_tv'");
         target.region_tv = finder.castView(view, R.id.region_tv, "field 'region_tv'");
-        view = (View) finder.findRequiredView(source, R.id.ll_user_policy, "field 'll_user_policy'");
+        view = finder.findRequiredView(source, R.id.ll_user_policy, "field 'll_user_policy'");
         target.ll_user_policy = view;
-        view = (View) finder.findRequiredView(source, R.id.chb_user_policy, "field 'chb_user_policy'");
+        view = finder.findRequiredView(source, R.id.chb_user_policy, "field 'chb_user_policy'");
         target.chb_user_policy = finder.castView(view, R.id.chb_user_policy, "field 'chb_user_policy'");
-        view = (View) finder.findRequiredView(source, R.id.tv_user_policy, "field 'tv_user_policy' and method 'onGoUserPolicy'");
+        view = finder.findRequiredView(source, R.id.tv_user_policy, "field 'tv_user_policy' and method 'onGoUserPolicy'");
         target.tv_user_policy = finder.castView(view, R.id.tv_user_policy, "field 'tv_user_policy'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class InputAccountActivity$$ViewBinder<T extends InputAccountActivity> ex
             }
         });
         // region_rl gets only a click handler; no field keeps a reference to it.
-        view = (View) finder.findRequiredView(source, R.id.region_rl, "method 'onRegionClick'");
+        view = finder.findRequiredView(source, R.id.region_rl, "method 'onRegionClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -36,7 +36,7 @@ public class RegionActivity extends BaseActivity {
         for (RegionInfo info : mRegions) {
             rows.add(info.getRegionName() + " +" + info.getPhoneCode());
         }
-        ListView lv_region = (ListView) findViewById(R.id.lv_region);
+        ListView lv_region = findViewById(R.id.lv_region);
         lv_region.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         lv_region.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

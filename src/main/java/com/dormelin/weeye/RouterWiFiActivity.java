@@ -26,8 +26,8 @@ public class RouterWiFiActivity extends BaseActivity {
             mDeviceTypeID = extras.getInt("deviceTypeID", 2);
             mDistributionType = extras.getInt("DistributionType", 0);
         }
-        et_wifi_name = (EditText) findViewById(R.id.et_wifi_name);
-        et_wifi_pwd = (EditText) findViewById(R.id.et_wifi_pwd);
+        et_wifi_name = findViewById(R.id.et_wifi_name);
+        et_wifi_pwd = findViewById(R.id.et_wifi_pwd);
         findViewById(R.id.btn_wifi_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

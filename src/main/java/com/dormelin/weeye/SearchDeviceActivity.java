@@ -27,7 +27,7 @@ public class SearchDeviceActivity extends BaseActivity implements CameraSearchLi
         if (extras != null) {
             cameraInfo = (CameraInfo) extras.getSerializable("cameras");
         }
-        tv_camera_info = (TextView) findViewById(R.id.tv_camera_info);
+        tv_camera_info = findViewById(R.id.tv_camera_info);
         if (cameraInfo == null) {
             tv_camera_info.setText("");
             Intent it = getIntent();

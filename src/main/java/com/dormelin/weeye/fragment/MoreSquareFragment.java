@@ -25,7 +25,6 @@ import com.dormelin.weeye.http.OKHttpRequestParams;
 import com.dormelin.weeye.http.OkGo;
 import com.dormelin.weeye.http.ResponseData;
 import com.dormelin.weeye.http.StringCallback;
-import com.dormelin.weeye.http.request.PostRequest;
 import com.dormelin.weeye.utils.CommonUtils;
 import com.dormelin.weeye.utils.NetUtil;
 import com.dormelin.weeye.utils.UpdateAppUtils;
@@ -80,7 +79,7 @@ public class MoreSquareFragment extends BaseFragment {
         mFragmentView.findViewById(R.id.faq).setOnClickListener(this);
         mFragmentView.findViewById(R.id.logout_text).setOnClickListener(this);
 
-        mSwitchBtn = (SwitchButton) mFragmentView.findViewById(R.id.jpush_switchchk);
+        mSwitchBtn = mFragmentView.findViewById(R.id.jpush_switchchk);
         // Flag "0" means sound on, so the switch shows checked; any other value shows it
         // unchecked.
         if (CommonUtils.getUserInfo(getActivity()).getSoundFlag().equals("0")) {
@@ -119,11 +118,11 @@ public class MoreSquareFragment extends BaseFragment {
             // Request id 1 is read back in callback() as the sound-flag reply.
             mRequestParams.put("soundFlag", String.valueOf(flag));
 
-            ((PostRequest) ((PostRequest) OkGo.post(Preference.BASE_URL_DEFAULT + "/ppstrongs/updateSoundFlag.action")
-                    .headers(CommonUtils.getOKHttpHeader(getActivity(), "/ppstrongs/updateSoundFlag.action")))
+            OkGo.post(Preference.BASE_URL_DEFAULT + "/ppstrongs/updateSoundFlag.action")
+                    .headers(CommonUtils.getOKHttpHeader(getActivity(), "/ppstrongs/updateSoundFlag.action"))
                     .params(mRequestParams.getParams())
                     .id(1)
-                    .tag(this))
+                    .tag(this)
                     .execute(new StringCallback(this));
         } else {
             CommonUtils.showToast(R.string.network_unavailable);
@@ -261,11 +260,11 @@ public class MoreSquareFragment extends BaseFragment {
             startProgressDialog("Log Out...");
 
             // request id 0 is handled as logout in callback()
-            ((PostRequest) ((PostRequest) OkGo.post(Preference.BASE_URL_DEFAULT + "/ppstrongs/logOut.action")
-                    .headers(CommonUtils.getOKHttpHeader(getActivity(), "/ppstrongs/logOut.action")))
+            OkGo.post(Preference.BASE_URL_DEFAULT + "/ppstrongs/logOut.action")
+                    .headers(CommonUtils.getOKHttpHeader(getActivity(), "/ppstrongs/logOut.action"))
                     .params(new OKHttpRequestParams().getParams())
                     .id(0)
-                    .tag(this))
+                    .tag(this)
                     .execute(new StringCallback(MoreSquareFragment.this));
         }
     };

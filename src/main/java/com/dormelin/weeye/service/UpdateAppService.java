@@ -19,7 +19,6 @@ import com.dormelin.weeye.common.Constant;
 import com.dormelin.weeye.http.OkGo;
 import com.dormelin.weeye.http.callback.FileCallback;
 import com.dormelin.weeye.http.request.BaseRequest;
-import com.dormelin.weeye.http.request.GetRequest;
 import com.dormelin.weeye.utils.CommonUtils;
 import com.dormelin.weeye.utils.Logger;
 
@@ -73,8 +72,8 @@ public class UpdateAppService extends Service {
         showNotificationProgress(this);
         showFileName(apkName);
 
-        ((GetRequest) OkGo.get(mApkUrl)
-                .tag(this))
+        OkGo.get(mApkUrl)
+                .tag(this)
                 .execute(new FileCallback(Constant.DOCUMENT_ROOT_PATH, apkName) {
                     @Override
                     public void onSuccess(File result, Call call, Response response, int id) {
