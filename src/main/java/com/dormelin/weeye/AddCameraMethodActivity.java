@@ -81,14 +81,14 @@ public class AddCameraMethodActivity extends BaseActivity {
             SimpleDraweeView image = findViewById(R.id.imageView3);
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
-                    .setUri(Uri.parse("res://" + getPackageName() + "/2131492891"))
+                    .setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_door_bell))
                     .build();
             image.setController(controller);
         } else if (mDeviceTypeID == 5) {
             SimpleDraweeView image = findViewById(R.id.imageView3);
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
-                    .setUri(Uri.parse("res://" + getPackageName() + "/2131492890"))
+                    .setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_battery_camera))
                     .build();
             image.setController(controller);
         } else if (mDeviceTypeID == 6) {
@@ -98,7 +98,7 @@ public class AddCameraMethodActivity extends BaseActivity {
             SimpleDraweeView image = findViewById(R.id.imageView3);
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
-                    .setUri(Uri.parse("res://" + getPackageName() + "/2131493155"))
+                    .setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_camera))
                     .build();
             image.setController(controller);
         }

@@ -88,11 +88,11 @@ public class DistributionActivity extends BaseActivity {
         // image, 2 the AP image and 0 the smart Wi-Fi image.
         if (this.mDistributionType != 1) {
             if (this.mDeviceTypeID == 5) {
-                uri = Uri.parse("res://" + getPackageName() + "/2131493220");
+                uri = Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_scan_qr_battery);
                 draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(uri).build();
                 this.scan_add_img.setController(draweeController);
             } else {
-                uri = Uri.parse("res://" + getPackageName() + "/2131493219");
+                uri = Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_scan_qr);
                 draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(uri).build();
                 this.scan_add_img.setController(draweeController);
             }
@@ -103,14 +103,14 @@ public class DistributionActivity extends BaseActivity {
                 // Types 4 and 5 each get their own AP animation; other types use the same resource
                 // that the smart Wi-Fi image uses.
                 if (this.mDeviceTypeID == 4) {
-                    img.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/2131492891")).build());
+                    img.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_door_bell)).build());
                 } else {
-                    img.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/2131492890")).build());
+                    img.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_battery_camera)).build());
                 }
                 this.tv_ap_desc.setText(getString(R.string.manual_distribution));
                 this.tv_distribution_ap.setText(getString(R.string.ap_distribution));
             } else {
-                uri = Uri.parse("res://" + getPackageName() + "/2131493155");
+                uri = Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_camera);
                 draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(uri).build();
                 this.iv_ap.setController(draweeController);
                 this.tv_ap_desc.setText(getString(R.string.manual_distribution));
@@ -118,26 +118,26 @@ public class DistributionActivity extends BaseActivity {
             }
         }
         if (this.mDistributionType != 0) {
-            uri = Uri.parse("res://" + getPackageName() + "/2131493155");
+            uri = Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_camera);
             draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(uri).build();
             this.iv_smart_wifi.setController(draweeController);
         }
     }
 
     private void hideSmartWiFi() {
-        // 8 is View.GONE, so the hidden row also gives up its space.
-        this.ll_smartWifi.setVisibility(8);
+        // GONE rather than INVISIBLE, so the hidden row also gives up its space.
+        this.ll_smartWifi.setVisibility(View.GONE);
     }
 
     private void hideQRDistribution() {
-        this.ll_scan_qr.setVisibility(8);
+        this.ll_scan_qr.setVisibility(View.GONE);
     }
 
     private void hideAPDistribution() {
-        this.ll_ap.setVisibility(8);
+        this.ll_ap.setVisibility(View.GONE);
     }
 
-    @OnClick({2131231431})
+    @OnClick(com.meari.tenda.R.id.scan_add_btn)
     public void onScanQrClick() {
         Intent intent = new Intent(this, QRCodeHelpActivity.class);
         Bundle bundle = new Bundle();
@@ -149,7 +149,7 @@ public class DistributionActivity extends BaseActivity {
         startActivityForResult(intent, 9);
     }
 
-    @OnClick({2131231669})
+    @OnClick(R.id.tv_distribution_ap)
     public void onApClick() {
         Intent intent = new Intent(this, APModelActivity.class);
         Bundle bundle = new Bundle();
@@ -161,7 +161,7 @@ public class DistributionActivity extends BaseActivity {
         startActivityForResult(intent, 37);
     }
 
-    @OnClick({2131231700})
+    @OnClick(R.id.tv_smart_wifi)
     public void onSmartWifiClick() {
         Intent intent = new Intent(this, AddCameraMethodActivity.class);
         Bundle bundle = new Bundle();
@@ -191,10 +191,10 @@ public class DistributionActivity extends BaseActivity {
     }
 
     private void dealWiFiData(int resultCode, Intent data) {
-        // Passes the child's data on and closes only on RESULT_OK (-1) with data. A "back_home" of
+        // Passes the child's data on and closes only on RESULT_OK with data. A "back_home" of
         // 2 keeps this screen open; a missing key defaults to 1 and closes it.
-        if (resultCode == -1 && data != null && data.getExtras().getInt("back_home", 1) != 2) {
-            setResult(-1, data);
+        if (resultCode == RESULT_OK && data != null && data.getExtras().getInt("back_home", 1) != 2) {
+            setResult(RESULT_OK, data);
             finish();
         }
     }

@@ -10,8 +10,7 @@ public class EditNicknameActivity$$ViewBinder<T extends EditNicknameActivity> ex
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
         target.mNicknameEdit = finder.castView(finder.findRequiredView(source, R.id.nickname_text, "field 'mNicknameEdit'"), R.id.nickname_text, "field 'mNicknameEdit'");
-        // 2131230866 is the save button of activity_edit_nickname.
-        View view = finder.findRequiredView(source, 2131230866, "method 'onPostNicknameData'");
+        View view = finder.findRequiredView(source, R.id.btn_save_nickname, "method 'onPostNicknameData'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -47,7 +47,7 @@ public class EditNicknameActivity extends BaseActivity {
         });
     }
 
-    @OnClick({2131230866})
+    @OnClick(R.id.btn_save_nickname)
     public void onPostNicknameData() {
         // Trimmed before both checks, so a blank entry counts as empty and surrounding spaces
         // alone do not count as a change.
@@ -91,7 +91,7 @@ public class EditNicknameActivity extends BaseActivity {
         } else if (id == 0) {
             CommonUtils.changeAutoLoginNicknameData(mNicknameEdit.getText().toString().trim());
             showToast(getString(R.string.edit_success));
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
