@@ -10,7 +10,6 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -82,45 +81,34 @@ public class DistributionActivity extends BaseActivity {
         if (this.mDeviceTypeID == 4 || this.mDeviceTypeID == 5) {
             hideSmartWiFi();
         }
-        Uri uri;
-        AbstractDraweeController draweeController;
         // Each animation is set only when the switch above kept its row: type 1 skips the QR
         // image, 2 the AP image and 0 the smart Wi-Fi image.
         if (this.mDistributionType != 1) {
             if (this.mDeviceTypeID == 5) {
-                uri = Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_scan_qr_battery);
-                draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(uri).build();
-                this.scan_add_img.setController(draweeController);
+                this.scan_add_img.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_scan_qr_battery)).build());
             } else {
-                uri = Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_scan_qr);
-                draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(uri).build();
-                this.scan_add_img.setController(draweeController);
+                this.scan_add_img.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_scan_qr)).build());
             }
         }
         if (this.mDistributionType != 2) {
             if (this.mDeviceTypeID == 4 || this.mDeviceTypeID == 5) {
-                SimpleDraweeView img = findViewById(R.id.iv_ap);
                 // Types 4 and 5 each get their own AP animation; other types use the same resource
                 // that the smart Wi-Fi image uses.
                 if (this.mDeviceTypeID == 4) {
-                    img.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_door_bell)).build());
+                    this.iv_ap.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_door_bell)).build());
                 } else {
-                    img.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_battery_camera)).build());
+                    this.iv_ap.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_battery_camera)).build());
                 }
                 this.tv_ap_desc.setText(getString(R.string.manual_distribution));
                 this.tv_distribution_ap.setText(getString(R.string.ap_distribution));
             } else {
-                uri = Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_camera);
-                draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(uri).build();
-                this.iv_ap.setController(draweeController);
+                this.iv_ap.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_camera)).build());
                 this.tv_ap_desc.setText(getString(R.string.manual_distribution));
                 this.tv_distribution_ap.setText(getString(R.string.ap_distribution));
             }
         }
         if (this.mDistributionType != 0) {
-            uri = Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_camera);
-            draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(uri).build();
-            this.iv_smart_wifi.setController(draweeController);
+            this.iv_smart_wifi.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.anim_camera)).build());
         }
     }
 

@@ -52,7 +52,7 @@ public class EditNicknameActivity extends BaseActivity {
         // Trimmed before both checks, so a blank entry counts as empty and surrounding spaces
         // alone do not count as a change.
         String nicknameText = mNicknameEdit.getText().toString().trim();
-        if (nicknameText == null || nicknameText.length() == 0) {
+        if (nicknameText.length() == 0) {
             CommonUtils.showToast(R.string.nicknameIsNull);
             mNicknameEdit.clearFocus();
             mNicknameEdit.setShakeAnimation();
@@ -80,9 +80,6 @@ public class EditNicknameActivity extends BaseActivity {
         stopProgressDialog();
         super.callback(response, id);
         if (response.isErrorCaught()) {
-            if (!response.isErrorCaught()) {
-                return;
-            }
             if (response.getResultCode() == 1006) {
                 showToast(getString(R.string.name_format_error));
             } else {

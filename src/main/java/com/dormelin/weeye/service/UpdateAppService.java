@@ -182,8 +182,7 @@ public class UpdateAppService extends Service {
      * 字节转换成M
      */
     private float byteToMB(long bytes) {
-        float retBytes = Math.round((float) bytes / (1024 * 1024) * 100) / 100.0F;
-        return retBytes;
+        return Math.round((float) bytes / (1024 * 1024) * 100) / 100.0F;
 
     }
 
