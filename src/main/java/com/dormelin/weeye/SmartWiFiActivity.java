@@ -73,7 +73,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 	private int mDistributionType;
 	private String mToken;
 
-	private HashMap<String, SearchInfo> mHasMap = new HashMap<>();
+	private HashMap<String, SearchInfo> mSearchInfoMap = new HashMap<>();
 	/**
 	 * Holds cameras waiting to be added while an add request is in flight. Only one addDevice call
 	 * runs at a time, guarded by isAdding.
@@ -287,9 +287,9 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 					// of the break at the end of the body.
 					for (int i = 0; i < statusInfo.size(); i++) {
 						CameraInfo cameraInfo = statusInfo.get(i);
-						SearchInfo searchInfo = mHasMap.get(cameraInfo.getSnNum());
+						SearchInfo searchInfo = mSearchInfoMap.get(cameraInfo.getSnNum());
 						if (null == searchInfo) continue;
-						cameraInfo.setDeviceUUID(mHasMap.get(cameraInfo.getSnNum()).getUuid());
+						cameraInfo.setDeviceUUID(mSearchInfoMap.get(cameraInfo.getSnNum()).getUuid());
 						if (null == cameraInfo.getTp() || cameraInfo.getTp().isEmpty()) {
 							cameraInfo.setTp(searchInfo.getTp());
 						}
@@ -302,7 +302,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 								if (!tv_find_device.isChecked()) {
 									tv_find_device.setChecked(true);
 								}
-								postAddCameraDate(cameraInfo);
+								postAddCameraData(cameraInfo);
 							} else if (cameraInfo.getAddStatus() == 1) {
 								mCameras.add(0, cameraInfo);
 								if (rpb_search_bar.getProgress() > mProgress) {
@@ -322,14 +322,14 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 					BaseJSONArray cameraArray = responseData.getJsonResult().optBaseJSONArray("result");
 					ArrayList<CameraInfo> infos = JsonUtil.getCameraInfos(cameraArray);
 					for (int i = 0; i < infos.size(); i++) {
-						CameraInfo cameraInfo1 = infos.get(i);
-						SearchInfo searchInfo1 = mHasMap.get(cameraInfo1.getSnNum());
-						if (null == searchInfo1) continue;
-						cameraInfo1.setDeviceUUID(mHasMap.get(cameraInfo1.getSnNum()).getUuid());
-						if (null == cameraInfo1.getTp() || cameraInfo1.getTp().isEmpty()) {
-							cameraInfo1.setTp(searchInfo1.getTp());
+						CameraInfo cameraInfo = infos.get(i);
+						SearchInfo searchInfo = mSearchInfoMap.get(cameraInfo.getSnNum());
+						if (null == searchInfo) continue;
+						cameraInfo.setDeviceUUID(mSearchInfoMap.get(cameraInfo.getSnNum()).getUuid());
+						if (null == cameraInfo.getTp() || cameraInfo.getTp().isEmpty()) {
+							cameraInfo.setTp(searchInfo.getTp());
 						}
-						cameraInfo1.setDeviceName(searchInfo1.getDeviceName());
+						cameraInfo.setDeviceName(searchInfo.getDeviceName());
 					}
 					break;
 				default:
@@ -348,7 +348,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 		return count;
 	}
 
-	public void goAddActivity(CameraInfo searchInfo) {
+	public void goAddActivity(CameraInfo cameraInfo) {
 		if (isFinish || isFinishing())
 			return;
 		// Marks the search step done and stops scanning before leaving, so no more search
@@ -365,7 +365,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 		bundle.putInt("wifi_mode", mModel);
 		bundle.putInt("deviceTypeID", mDeviceTypeID);
 		// Null when the hand-off comes from onRefreshProgress without a specific camera.
-		bundle.putSerializable("cameras", searchInfo);
+		bundle.putSerializable("cameras", cameraInfo);
 		bundle.putBoolean("smartConfig", true);
 		it.putExtras(bundle);
 
@@ -389,7 +389,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 		final int hh = second / 3600;
 		final int mm = Math.abs(second % 3600 / 60);
 		mTimeZone = String.format(getString(R.string.android_utc_format), hh, mm);
-		SearchInfo searchInfo = mHasMap.get(cameraInfo.getSnNum());
+		SearchInfo searchInfo = mSearchInfoMap.get(cameraInfo.getSnNum());
 		OKHttpRequestParams params = new OKHttpRequestParams();
 		// Needs a prior search hit for this serial; addDevice has no null guard for searchInfo.
 		if (searchInfo.getLicenseId().isEmpty()) {
@@ -434,7 +434,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 					isAdding = false;
 					CameraInfo tempCameraInfo = mSeekQueue.poll();
 					if (tempCameraInfo != null) {
-						postAddCameraDate(tempCameraInfo);
+						postAddCameraData(tempCameraInfo);
 					}
 				} else {
 					String deviceID = responseData.getJsonResult().optString("deviceID", "");
@@ -452,7 +452,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 						isAdding = false;
 						CameraInfo tempCameraInfo = mSeekQueue.poll();
 						if (tempCameraInfo != null) {
-							postAddCameraDate(tempCameraInfo);
+							postAddCameraData(tempCameraInfo);
 						}
 					}
 				}
@@ -465,7 +465,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 				isAdding = false;
 				CameraInfo tempCameraInfo = mSeekQueue.poll();
 				if (tempCameraInfo != null) {
-					postAddCameraDate(tempCameraInfo);
+					postAddCameraData(tempCameraInfo);
 				}
 			}
 		}));
@@ -477,7 +477,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 			return;
 		// Keyed by search serial. Both callback branches and addDevice look entries up with the
 		// status serial.
-		mHasMap.put(info.getSn(), info);
+		mSearchInfoMap.put(info.getSn(), info);
 		Message msgStatus = Message.obtain();
 		msgStatus.what = HANDLER_MSG_ADD;
 		msgStatus.obj = info;
@@ -576,7 +576,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 		return new Random().nextInt(10) + 3;
 	}
 
-	private void postAddCameraDate(CameraInfo cameraInfo) {
+	private void postAddCameraData(CameraInfo cameraInfo) {
 		if (!NetUtil.checkNet(this)) {
 			CommonUtils.showToast(R.string.network_servet_unavailable);
 			return;

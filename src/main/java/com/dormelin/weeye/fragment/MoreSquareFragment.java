@@ -114,13 +114,13 @@ public class MoreSquareFragment extends BaseFragment {
         // Without a network only a toast is shown; nothing is posted or saved.
         if (NetUtil.checkNet(this.getActivity())) {
             startProgressDialog();
-            OKHttpRequestParams mRequestParams = new OKHttpRequestParams();
+            OKHttpRequestParams params = new OKHttpRequestParams();
             // Request id 1 is read back in callback() as the sound-flag reply.
-            mRequestParams.put("soundFlag", String.valueOf(flag));
+            params.put("soundFlag", String.valueOf(flag));
 
             OkGo.post(Preference.BASE_URL_DEFAULT + "/ppstrongs/updateSoundFlag.action")
                     .headers(CommonUtils.getOKHttpHeader(getActivity(), "/ppstrongs/updateSoundFlag.action"))
-                    .params(mRequestParams.getParams())
+                    .params(params.getParams())
                     .id(1)
                     .tag(this)
                     .execute(new StringCallback(this));
@@ -134,9 +134,9 @@ public class MoreSquareFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.update_layout://检测新版本
             {
-                UpdateAppUtils mUpdateApp = new UpdateAppUtils(getActivity());
-                mUpdateApp.setShowDlg(true);
-                mUpdateApp.checkUpdateInfo();
+                UpdateAppUtils updateAppUtils = new UpdateAppUtils(getActivity());
+                updateAppUtils.setShowDlg(true);
+                updateAppUtils.checkUpdateInfo();
             }
             break;
             case R.id.video_pic_btn: {
