@@ -289,7 +289,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 						CameraInfo cameraInfo = statusInfo.get(i);
 						SearchInfo searchInfo = mSearchInfoMap.get(cameraInfo.getSnNum());
 						if (null == searchInfo) continue;
-						cameraInfo.setDeviceUUID(mSearchInfoMap.get(cameraInfo.getSnNum()).getUuid());
+						cameraInfo.setDeviceUUID(searchInfo.getUuid());
 						if (null == cameraInfo.getTp() || cameraInfo.getTp().isEmpty()) {
 							cameraInfo.setTp(searchInfo.getTp());
 						}
@@ -325,7 +325,7 @@ public class SmartWiFiActivity extends BaseActivity implements CameraSearchListe
 						CameraInfo cameraInfo = infos.get(i);
 						SearchInfo searchInfo = mSearchInfoMap.get(cameraInfo.getSnNum());
 						if (null == searchInfo) continue;
-						cameraInfo.setDeviceUUID(mSearchInfoMap.get(cameraInfo.getSnNum()).getUuid());
+						cameraInfo.setDeviceUUID(searchInfo.getUuid());
 						if (null == cameraInfo.getTp() || cameraInfo.getTp().isEmpty()) {
 							cameraInfo.setTp(searchInfo.getTp());
 						}

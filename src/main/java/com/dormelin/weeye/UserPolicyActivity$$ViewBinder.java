@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 /**
- * Generated class from Butter Knife. Do not modify; changes will be overwritten otherwise.
+ * Binds UserPolicyActivity's web view and progress bar after BaseActivity's title bar views.
  */
 public class UserPolicyActivity$$ViewBinder<T extends com.dormelin.weeye.UserPolicyActivity> extends com.dormelin.weeye.BaseActivity$$ViewBinder<T> {
   @Override
